@@ -38,13 +38,19 @@ public class CollageTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
+    /** Opens the style's screen from the designer, as its button does, and picks the picture. */
+    private static <T extends FreeTransformActivity> T styleWith(int snaptype, Class<T> screen, File picture) {
+        Steps.grantStorage();
+        CreateTranslucentQRActivity designer = Steps.designer("Hello SnapQR", snaptype);
+        designer.findViewById(R.id.bttrSave).performClick();
+        T style = Steps.startedFrom(designer, screen);
+        Steps.pick(style, picture);
+        return style;
+    }
+
     @Test
     public void fitPictureSavesThePictureBehindTheQR() throws IOException {
-        Steps.grantStorage();
-        CreateTranslucentQRActivity designer = Steps.designer("Hello SnapQR", 2);
-        designer.findViewById(R.id.bttrSave).performClick();
-        FitPicActivity fitPic = Steps.startedFrom(designer, FitPicActivity.class);
-        Steps.pick(fitPic, Steps.picture(300, 200, Color.RED));
+        FitPicActivity fitPic = styleWith(2, FitPicActivity.class, Steps.picture(300, 200, Color.RED));
 
         Bitmap fitted = Steps.shown((ImageView) fitPic.findViewById(R.id.ivCollageBG));
         assertEquals(1024, fitted.getWidth());
@@ -64,11 +70,7 @@ public class CollageTest {
 
     @Test
     public void freeTransformSizesTheQRToThePictureAndMovesItByTouch() throws IOException {
-        Steps.grantStorage();
-        CreateTranslucentQRActivity designer = Steps.designer("Hello SnapQR", 3);
-        designer.findViewById(R.id.bttrSave).performClick();
-        FreeTransformActivity free = Steps.startedFrom(designer, FreeTransformActivity.class);
-        Steps.pick(free, Steps.picture(400, 200, Color.BLUE));
+        FreeTransformActivity free = styleWith(3, FreeTransformActivity.class, Steps.picture(400, 200, Color.BLUE));
 
         ImageView background = free.findViewById(R.id.ivCollageBG);
         View qr = free.findViewById(R.id.cvQR);

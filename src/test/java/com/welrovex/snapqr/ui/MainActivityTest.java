@@ -1,7 +1,6 @@
 package com.welrovex.snapqr.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +29,7 @@ public class MainActivityTest {
     @Test
     public void launcherOpensCreateAndAbout() throws IOException {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        assertNotNull(((Toolbar) main.findViewById(R.id.toolbar)).getTitle());
+        assertEquals("SnapQR", ((Toolbar) main.findViewById(R.id.toolbar)).getTitle());
         assertEquals("Read a QR Code", ((TextView) main.findViewById(R.id.btRead)).getText().toString());
 
         main.findViewById(R.id.btCreate).performClick();
