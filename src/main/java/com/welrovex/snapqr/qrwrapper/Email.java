@@ -24,7 +24,7 @@ public class Email {
         Email decEmail = new Email();
         // Fields are pairs split on ";", each key separated from its value by ":". Only the keys
         // "TO", "SUB" and "BODY" are read, and a missing key leaves its field null.
-        Map<String, String> parameters = SchemeUtil.getParameters(decodedMsg.replace(BEGIN_EMAIL, ""), ";", ":");
+        Map<String, String> parameters = SchemeUtil.getParameters(decodedMsg.substring(BEGIN_EMAIL.length()), ";", ":");
         if (parameters.containsKey(RECIEVER)) {
             decEmail.setReciever(parameters.get(RECIEVER));
         }

@@ -9,11 +9,12 @@ public class EmailOnly {
 	private String email;
 
     /**
-     * Needs the lowercase "mailto:" prefix; throws IllegalArgumentException on null or on any
-     * other prefix.
+     * Needs the lowercase "mailto:" prefix and an address after it; throws
+     * IllegalArgumentException on null, on any other prefix or on no address.
      */
     public static EmailOnly parse(String decodedMsg) {
-        if (decodedMsg == null || !decodedMsg.startsWith(EmailOnly.BEGIN_EMAIL_ONLY)) {
+        if (decodedMsg == null || !decodedMsg.startsWith(EmailOnly.BEGIN_EMAIL_ONLY)
+                || decodedMsg.split(DEFAULT_SEPERATOR).length < 2) {
             throw new IllegalArgumentException("this is not a valid Phone code: " + decodedMsg);
         }
         EmailOnly decEmail = new EmailOnly();

@@ -13,11 +13,11 @@ public class LocationPoint {
             throw new IllegalArgumentException("this is not a valid Location code: " + decodedMsg);
         }
         LocationPoint decLP = new LocationPoint();
-        // "?q=" becomes a comma, so the query is the third part. "geo:1.5,2.5?q=cafe" gives
-        // latitude "1.5", longitude "2.5" and query "cafe".
-        String[] components = decodedMsg.replace(BEGIN_LOCATION, "").replace(QUERY_SEPERATOR, COORD_SEPERATOR).split(COORD_SEPERATOR);
+        // "?q=" becomes a comma, so the query is the third part, with any commas of its own.
+        // "geo:1.5,2.5?q=cafe" gives latitude "1.5", longitude "2.5" and query "cafe".
+        String[] components = decodedMsg.replace(BEGIN_LOCATION, "").replace(QUERY_SEPERATOR, COORD_SEPERATOR).split(COORD_SEPERATOR, 3);
         int compSize = components.length;
-        // One part, or more than three parts, sets nothing, and all fields stay null.
+        // One part sets nothing, and all fields stay null.
         if (compSize > 1 && compSize <= 3) {
             decLP.setLatitude(components[0]);
             decLP.setLongitude(components[1]);

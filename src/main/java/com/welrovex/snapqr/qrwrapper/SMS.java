@@ -20,11 +20,12 @@ public class SMS {
         // The number is the text between the first and second ":".
         decSMS.setTelnum(decodedMsg.split(DEFAULT_SEPERATOR)[1]);
         Timber.d(BEGIN_SMS + decSMS.getTelnum());
-        // Removes the prefix in both lowercase and uppercase, then "number:". What is left is the
-        // message. "SMSTO:555:hi" gives number "555" and message "hi".
+        // Removes the prefix in both lowercase and uppercase. The message is what follows the
+        // number's ":", or null when there is none. "SMSTO:555:hi" gives number "555" and message "hi".
         String msgWH = decodedMsg.replace(BEGIN_SMS, "");
         msgWH = msgWH.replace(BEGIN_SMS.toUpperCase(), "");
-        String msgWN = msgWH.replace(decSMS.getTelnum() + DEFAULT_SEPERATOR, "");
+        int msgAt = msgWH.indexOf(DEFAULT_SEPERATOR);
+        String msgWN = msgAt < 0 ? null : msgWH.substring(msgAt + 1);
         Timber.d("msg: " + msgWN);
         decSMS.setTxtmsg(msgWN);
 

@@ -34,6 +34,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welrovex.snapqr.R;
 import com.google.zxing.WriterException;
@@ -364,7 +365,9 @@ public class CreateTranslucentQRActivityFragment extends Fragment {
      * createQR must run before drawCode, because drawCode sizes everything from QRh and QRMN.
      */
     private void initiateQR() {
-        createQR();
+        if (!createQR()) {
+            return;
+        }
         drawCode();
         sbSize.setVisibility(View.VISIBLE);
         sbAlpha.setVisibility(View.VISIBLE);
@@ -576,14 +579,18 @@ public class CreateTranslucentQRActivityFragment extends Fragment {
 
     /**
      * Encodes at error correction level M. ByteMatrix.get takes (x, y), so QRMN(i, j) is the
-     * module at row i and column j. Any value other than 1 becomes 0.
+     * module at row i and column j. Any value other than 1 becomes 0. Text that can't be encoded
+     * closes the screen with a message and returns false.
      */
-    private void createQR() {
+    private boolean createQR() {
         try {
             mQR = Encoder.encode(textstr, ErrorCorrectionLevel.M);
 
         } catch (WriterException e) {
             e.printStackTrace();
+            Toast.makeText(getContext(), R.string.qr_not_made, Toast.LENGTH_LONG).show();
+            getActivity().finish();
+            return false;
         }
 
         ByteMatrix QRBM = mQR.getMatrix();
@@ -600,12 +607,13 @@ public class CreateTranslucentQRActivityFragment extends Fragment {
                 }
             }
         }
+        return true;
     }
 
     /**
      * Writes fileName.png into "Snap QR" under the external storage root, replacing any file with
      * the same name. It then registers the path with MediaStore so galleries list it, and opens a
-     * viewer on it.
+     * viewer on it. A file that can't be written is reported, and false is returned.
      */
     private boolean saveImageFile() {
 
@@ -622,8 +630,12 @@ public class CreateTranslucentQRActivityFragment extends Fragment {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Snackbar.make(getView(), R.string.save_failed, Snackbar.LENGTH_LONG).show();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            Snackbar.make(getView(), R.string.save_failed, Snackbar.LENGTH_LONG).show();
+            return false;
         }
 
         ContentValues values = new ContentValues();

@@ -3,7 +3,6 @@ package com.welrovex.snapqr.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
@@ -19,7 +18,10 @@ public class FitPicActivity extends FreeTransformActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
-            Bitmap picture = BitmapFactory.decodeFile(RealPathUtil.getPath(this, data.getData()));
+            Bitmap picture = decodePicture(RealPathUtil.getPath(this, data.getData()), data.getData());
+            if (picture == null) {
+                return;
+            }
             int side = Math.min(picture.getWidth(), picture.getHeight());
             int left = (picture.getWidth() - side) / 2;
             int top = (picture.getHeight() - side) / 2;

@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -246,8 +247,12 @@ public class FreeTransformActivity extends AppCompatActivity {
             fOut.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Snackbar.make(rlcollage, R.string.save_failed, Snackbar.LENGTH_LONG).show();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            Snackbar.make(rlcollage, R.string.save_failed, Snackbar.LENGTH_LONG).show();
+            return;
         }
 
         // Tell the media store about the new file so that it is immediately available to the user.
@@ -282,8 +287,12 @@ public class FreeTransformActivity extends AppCompatActivity {
             String picturePath = RealPathUtil.getPath(this, uri);
             Timber.d("URI: Path: " + picturePath);
             // The picked image is decoded from the file path that RealPathUtil resolves from the
-            // content URI, not from the URI stream.
-            selectedImgBmp = BitmapFactory.decodeFile(picturePath);
+            // content URI, or from the URI stream when the provider has no local file.
+            selectedImgBmp = decodePicture(picturePath, uri);
+            // A picture that can't be read leaves the current background and QR untouched.
+            if (selectedImgBmp == null) {
+                return;
+            }
 
             ivBG.setImageBitmap(selectedImgBmp);
             bgW = selectedImgBmp.getWidth();
@@ -315,6 +324,21 @@ public class FreeTransformActivity extends AppCompatActivity {
 
             });
 
+        }
+    }
+
+    /**
+     * Decodes a picked picture from its file, or from its provider's stream when it has no file
+     * path. Returns null when neither can be read.
+     */
+    Bitmap decodePicture(String picturePath, Uri uri) {
+        if (picturePath != null) {
+            return BitmapFactory.decodeFile(picturePath);
+        }
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
         }
     }
 

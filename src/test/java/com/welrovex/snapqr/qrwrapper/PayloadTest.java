@@ -135,6 +135,27 @@ public class PayloadTest {
     }
 
     @Test
+    public void everydayCodesKeepTheirSeparatorsAndParameters() {
+        SMS numberOnly = SMS.parse("smsto:555");
+        assertEquals("555", numberOnly.getTelnum());
+        assertNull(numberOnly.getTxtmsg());
+        assertEquals("call at 5:30", SMS.parse("smsto:5:call at 5:30").getTxtmsg());
+
+        VCard card = VCardParser.parse("BEGIN:VCARD\r\nVERSION:3.0\r\nN:Doe;John\r\nTEL;TYPE=CELL:555\r\n"
+                + "EMAIL;TYPE=WORK:j@d.com\r\nADR:;;Main St;Springfield\r\nURL:https://d.com\r\nEND:VCARD");
+        assertEquals("Doe;John", card.getName());
+        assertEquals("555", card.getTelephone());
+        assertEquals("j@d.com", card.getEmail());
+        assertEquals(";;Main St;Springfield", card.getAddress());
+        assertEquals("https://d.com", card.getUrl());
+
+        LocationPoint street = LocationPoint.parse("geo:1.5,2.5?q=1 Main St, Springfield");
+        assertEquals("1.5", street.getLatitude());
+        assertEquals("2.5", street.getLongitude());
+        assertEquals("1 Main St, Springfield", street.getQuery());
+    }
+
+    @Test
     public void schemeParametersSplitAtTheFirstSeparatorAndSkipEmptyPairs() {
         Map<String, String> parameters = SchemeUtil.getParameters("TO:a@b.c;;BODY:at 10:30;", ";", ":");
         assertEquals(2, parameters.size());

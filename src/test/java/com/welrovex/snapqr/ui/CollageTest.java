@@ -3,6 +3,7 @@ package com.welrovex.snapqr.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 
 /** Jobs 9 and 10: a picture fitted behind the QR, and the QR placed freely on a picture. */
@@ -38,12 +40,17 @@ public class CollageTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
-    /** Opens the style's screen from the designer, as its button does, and picks the picture. */
-    private static <T extends FreeTransformActivity> T styleWith(int snaptype, Class<T> screen, File picture) {
+    /** Opens the style's screen from the designer, as its button does. */
+    private static <T extends FreeTransformActivity> T style(int snaptype, Class<T> screen) {
         Steps.grantStorage();
         CreateTranslucentQRActivity designer = Steps.designer("Hello SnapQR", snaptype);
         designer.findViewById(R.id.bttrSave).performClick();
-        T style = Steps.startedFrom(designer, screen);
+        return Steps.startedFrom(designer, screen);
+    }
+
+    /** Opens the style's screen and picks the picture from a file. */
+    private static <T extends FreeTransformActivity> T styleWith(int snaptype, Class<T> screen, File picture) {
+        T style = style(snaptype, screen);
         Steps.pick(style, picture);
         return style;
     }
@@ -94,5 +101,18 @@ public class CollageTest {
         int left = qr.getLeft() + 30, top = qr.getTop() + 15;
         assertEquals(Color.BLACK, png.getPixel(left + sized.getWidth() * FINDER / 1024,
                 top + sized.getHeight() * FINDER / 1024));
+    }
+
+    @Test
+    public void aPictureWithNoLocalFileIsReadFromItsProvider() throws IOException {
+        FreeTransformActivity free = style(3, FreeTransformActivity.class);
+        Uri cloud = Uri.parse("content://cloud.photos/1");
+        shadowOf(free.getContentResolver()).registerInputStream(cloud,
+                new FileInputStream(Steps.picture(400, 200, Color.BLUE)));
+        Intent chooser = shadowOf(free).getNextStartedActivity();
+        shadowOf(free).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(cloud));
+        Steps.idle();
+
+        assertEquals(400, Steps.shown((ImageView) free.findViewById(R.id.ivCollageBG)).getWidth());
     }
 }

@@ -1,6 +1,7 @@
 package com.welrovex.snapqr.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,9 +32,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Jobs 7 and 8: the QR designer and the Transparent Background save. */
@@ -144,5 +147,29 @@ public class DesignerTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.welrovex.snapqr", settings.getDataString());
         assertEquals(false, new File(Environment.getExternalStorageDirectory(), "Snap QR").exists());
+    }
+
+    @Test
+    public void textTooLongForAQRCodeClosesTheDesignerWithAMessage() {
+        char[] text = new char[3000];
+        Arrays.fill(text, 'x');
+        CreateTranslucentQRActivity designer = Steps.designer(new String(text), 1);
+        assertTrue(designer.isFinishing());
+        assertEquals(designer.getString(R.string.qr_not_made), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFileThatCannotBeWrittenIsNeitherRegisteredNorOpened() {
+        Steps.grantStorage();
+        CreateTranslucentQRActivity designer = Steps.designer("Hello SnapQR", 1);
+        designer.findViewById(R.id.tvFileName).performClick();
+        Steps.typeFileName("no/such");
+        designer.findViewById(R.id.bttrSave).performClick();
+        Steps.idle();
+
+        assertTrue(shadowOf(designer.getContentResolver()).getInsertStatements().isEmpty());
+        assertNull(shadowOf(designer).getNextStartedActivity());
+        TextView message = designer.findViewById(android.support.design.R.id.snackbar_text);
+        assertEquals(designer.getString(R.string.save_failed), message.getText().toString());
     }
 }

@@ -22,10 +22,9 @@ public class VCardParser {
         else {
             String s = meCardContent.substring(VCARD_BEGIN.length(),
                     meCardContent.length());
-            // Tokens are split on ";", not on line breaks, so one token can span several lines.
-            // "N:Doe;John\nTEL:5" gives the tokens "\nN:Doe" and "John\nTEL:5", and each is split
-            // into lines by populateMap.
-            StringTokenizer st = new StringTokenizer(s, ";");
+            // Tokens are split on line breaks, so each token is one property line; its ";" belong to
+            // its parameters or its value.
+            StringTokenizer st = new StringTokenizer(s, "\r\n");
 
             while (st.hasMoreTokens()) {
                 executeParsing(vCard, st.nextToken());
@@ -74,12 +73,12 @@ public class VCardParser {
         Map<String, String> map = new HashMap<>();
         String[] ss = vCardContent.split("\r?\n");
         for (String s: ss) {
-            // The key is the text before the first ":" and the value is the text up to the next
-            // ":". Lines without ":" are skipped.
-            String[] value = s.split(":");
+            // The key is the text before the first ":", less its ";" parameters ("TEL;TYPE=CELL"
+            // is "TEL"), and the value is all the text after it. Lines without ":" are skipped.
+            String[] value = s.split(":", 2);
             if (value.length >= 2) {
                 // A later line with the same key in one token overwrites the earlier one.
-                map.put(value[0], value[1]);
+                map.put(value[0].split(";")[0], value[1]);
             }
         }
         return map;
