@@ -18,7 +18,7 @@ public class FitPicActivity extends FreeTransformActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
-            Bitmap picture = decodePicture(RealPathUtil.getPath(this, data.getData()), data.getData());
+            Bitmap picture = RealPathUtil.decodePicture(this, data.getData(), RealPathUtil.getPath(this, data.getData()));
             if (picture == null) {
                 return;
             }

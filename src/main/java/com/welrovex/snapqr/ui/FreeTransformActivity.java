@@ -42,7 +42,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -288,7 +287,7 @@ public class FreeTransformActivity extends AppCompatActivity {
             Timber.d("URI: Path: " + picturePath);
             // The picked image is decoded from the file path that RealPathUtil resolves from the
             // content URI, or from the URI stream when the provider has no local file.
-            selectedImgBmp = decodePicture(picturePath, uri);
+            selectedImgBmp = RealPathUtil.decodePicture(this, uri, picturePath);
             // A picture that can't be read leaves the current background and QR untouched.
             if (selectedImgBmp == null) {
                 return;
@@ -324,21 +323,6 @@ public class FreeTransformActivity extends AppCompatActivity {
 
             });
 
-        }
-    }
-
-    /**
-     * Decodes a picked picture from its file, or from its provider's stream when it has no file
-     * path. Returns null when neither can be read.
-     */
-    Bitmap decodePicture(String picturePath, Uri uri) {
-        if (picturePath != null) {
-            return BitmapFactory.decodeFile(picturePath);
-        }
-        try (InputStream in = getContentResolver().openInputStream(uri)) {
-            return BitmapFactory.decodeStream(in);
-        } catch (IOException e) {
-            return null;
         }
     }
 
