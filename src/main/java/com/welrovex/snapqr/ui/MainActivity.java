@@ -3,7 +3,6 @@ package com.welrovex.snapqr.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -58,7 +57,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
-            Bitmap picture = BitmapFactory.decodeFile(RealPathUtil.getPath(this, data.getData()));
+            Bitmap picture = RealPathUtil.decodePicture(this, data.getData(), RealPathUtil.getPath(this, data.getData()));
+            if (picture == null) {
+                return;
+            }
             int width = picture.getWidth();
             int height = picture.getHeight();
             int[] pixels = new int[width * height];

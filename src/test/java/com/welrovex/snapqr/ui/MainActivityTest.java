@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.support.v7.widget.Toolbar;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 
 /** Jobs 1, 2 (reading a picture) and 11: the launcher and what it opens. */
@@ -52,6 +56,20 @@ public class MainActivityTest {
         ShowDetectedActivity detected = Steps.startedFrom(main, ShowDetectedActivity.class);
         assertEquals("Email:\nTo: a@b.c\nSubject: Hi\nMsg: Text",
                 ((TextView) detected.findViewById(R.id.tvResult)).getText().toString());
+    }
+
+    @Test
+    public void aSavedQRWithNoLocalFileIsReadFromItsProvider() throws IOException {
+        File saved = Steps.savedQR("tel:+123");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        Uri cloud = Uri.parse("content://cloud.photos/2");
+        shadowOf(main.getContentResolver()).registerInputStream(cloud, new FileInputStream(saved));
+        main.findViewById(R.id.btRead).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(cloud));
+
+        Intent detected = shadowOf(main).getNextStartedActivity();
+        assertEquals("tel:+123", detected.getStringExtra("decMsg"));
     }
 
     @Test
