@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Map;
 
-/** Job 12: the payload classes' public parse and build calls. */
+/** The payload classes' public parse and build calls. */
 @RunWith(RobolectricTestRunner.class)
 public class PayloadTest {
 

@@ -27,7 +27,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-/** Jobs 9 and 10: a picture fitted behind the QR, and the QR placed freely on a picture. */
+/** A picture fitted behind the QR, and the QR placed freely on a picture. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CollageTest {

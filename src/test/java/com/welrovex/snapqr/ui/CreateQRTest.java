@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** Jobs 4, 5 and 6: the type list, the eight forms and the style list. */
+/** The type list, the eight forms and the style list. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateQRTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 2 and 3: what a read code shows, and what its buttons do. */
+/** What a read code shows, and what its buttons do. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowDetectedActivityTest {
 
