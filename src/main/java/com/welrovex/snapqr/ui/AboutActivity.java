@@ -13,7 +13,7 @@ public class AboutActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about2);
 
-        wvAbout = (WebView) findViewById(R.id.wvAbout);
+        wvAbout = findViewById(R.id.wvAbout);
         // Shows the about.html page bundled in the app's assets folder inside the WebView.
         wvAbout.loadUrl("file:///android_asset/about.html");
     }

@@ -35,10 +35,10 @@ public class CreateContactSCActivity extends AppCompatActivity implements DatePi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_contact_sc);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -88,19 +88,19 @@ public class CreateContactSCActivity extends AppCompatActivity implements DatePi
     }
 
     private void init() {
-        etName = (EditText) findViewById(R.id.etCName);
-        etBirthday = (EditText) findViewById(R.id.etBirthday);
+        etName = findViewById(R.id.etCName);
+        etBirthday = findViewById(R.id.etBirthday);
 
-        etPhone2 = (EditText) findViewById(R.id.etCPhone2);
-        etPhone1 = (EditText) findViewById(R.id.etCPhone1);
+        etPhone2 = findViewById(R.id.etCPhone2);
+        etPhone1 = findViewById(R.id.etCPhone1);
 
-        etEmail = (EditText) findViewById(R.id.etCEmail);
+        etEmail = findViewById(R.id.etCEmail);
 
-        etAddr1 = (EditText) findViewById(R.id.etCAddr1);
+        etAddr1 = findViewById(R.id.etCAddr1);
 
-        etWebsite = (EditText) findViewById(R.id.etCWebsite);
+        etWebsite = findViewById(R.id.etCWebsite);
 
-        etMemo = (EditText) findViewById(R.id.etCMemo);
+        etMemo = findViewById(R.id.etCMemo);
 
 
         etBirthday.setOnClickListener(new View.OnClickListener() {

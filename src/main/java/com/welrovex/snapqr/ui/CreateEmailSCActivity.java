@@ -24,10 +24,10 @@ public class CreateEmailSCActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_email_sc);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -46,9 +46,9 @@ public class CreateEmailSCActivity extends AppCompatActivity {
     }
 
     private void init() {
-        etRec = (EditText) findViewById(R.id.etEreciever);
-        etSub = (EditText) findViewById(R.id.etEsub);
-        etMsg = (EditText) findViewById(R.id.etEMessage);
+        etRec = findViewById(R.id.etEreciever);
+        etSub = findViewById(R.id.etEsub);
+        etMsg = findViewById(R.id.etEMessage);
 
     }
 

@@ -25,10 +25,10 @@ public class CreateLocationSCActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_location_sc);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -63,8 +63,8 @@ public class CreateLocationSCActivity extends AppCompatActivity {
     }
 
     private void init() {
-        etLongi = (EditText) findViewById(R.id.etLlong);
-        etLati = (EditText) findViewById(R.id.etLlat);
-        etQuery = (EditText) findViewById(R.id.etLQuery);
+        etLongi = findViewById(R.id.etLlong);
+        etLati = findViewById(R.id.etLlat);
+        etQuery = findViewById(R.id.etLQuery);
     }
 }

@@ -23,10 +23,10 @@ public class CreateSmsSCActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_sms_sc);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -43,8 +43,8 @@ public class CreateSmsSCActivity extends AppCompatActivity {
     }
 
     private void init() {
-        etSMSmsg = (EditText) findViewById(R.id.etSMSMessage);
-        etSMSrec = (EditText) findViewById(R.id.etSMSreciever);
+        etSMSmsg = findViewById(R.id.etSMSMessage);
+        etSMSrec = findViewById(R.id.etSMSreciever);
     }
 
     /**

@@ -22,10 +22,10 @@ public class CreateTelSCActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_tel_sc);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -43,7 +43,7 @@ public class CreateTelSCActivity extends AppCompatActivity {
     }
 
     private void init() {
-        etTelNum = (EditText) findViewById(R.id.etTelNum);
+        etTelNum = findViewById(R.id.etTelNum);
     }
 
     /**

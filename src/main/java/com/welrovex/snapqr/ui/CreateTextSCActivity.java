@@ -22,11 +22,11 @@ public class CreateTextSCActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_text_sc);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        etCreateText = (EditText) findViewById(R.id.etEnterTxt);
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        etCreateText = findViewById(R.id.etEnterTxt);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -117,11 +117,11 @@ public class CreateTranslucentQRActivityFragment extends Fragment {
         Timber.d(textstr);
         Timber.d("Snap Type: " + extras.getInt("snaptype"));
 
-        sbSize = (SeekBar) getView().findViewById(R.id.sbSizef);
-        sbAlpha = (SeekBar) getView().findViewById(R.id.sbAlphaf);
-        llFineName = (LinearLayout) getView().findViewById(R.id.llFileName);
+        sbSize = getView().findViewById(R.id.sbSizef);
+        sbAlpha = getView().findViewById(R.id.sbAlphaf);
+        llFineName = getView().findViewById(R.id.llFileName);
 
-        btnDarkColor = (AppCompatButton) getView().findViewById(R.id.btColorDark);
+        btnDarkColor = getView().findViewById(R.id.btColorDark);
         btnDarkColor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,7 +129,7 @@ public class CreateTranslucentQRActivityFragment extends Fragment {
             }
         });
 
-        btnLightColor = (AppCompatButton) getView().findViewById(R.id.btColorLight);
+        btnLightColor = getView().findViewById(R.id.btColorLight);
         btnLightColor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,7 +137,7 @@ public class CreateTranslucentQRActivityFragment extends Fragment {
             }
         });
 
-        btnSave = (AppCompatButton) getView().findViewById(R.id.bttrSave);
+        btnSave = getView().findViewById(R.id.bttrSave);
         // Snaptypes 2 and 3 use this button to open another screen, so the file name row is hidden
         // and the button takes the full row.
         if (extras.getInt("snaptype") == 2 || extras.getInt("snaptype") == 3) {
@@ -176,7 +176,7 @@ public class CreateTranslucentQRActivityFragment extends Fragment {
             }
         });
 
-        tvFileName = (TextView) getView().findViewById(R.id.tvFileName);
+        tvFileName = getView().findViewById(R.id.tvFileName);
         tvFileName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -189,7 +189,7 @@ public class CreateTranslucentQRActivityFragment extends Fragment {
         fileName = "SnapQR" + "_" + timeStamp;
         tvFileName.setText(fileName);
 
-        ivcodeimg = (ImageView) getView().findViewById(R.id.codeimgf);
+        ivcodeimg = getView().findViewById(R.id.codeimgf);
         // The canvas is a fixed square; drawCode splits it into equal cells, one per module plus a
         // border.
         CanvasW = 1024;
@@ -324,8 +324,7 @@ public class CreateTranslucentQRActivityFragment extends Fragment {
         // set the filename prompt layout to alertdialog builder
         alertDialogBuilder.setView(promptsView);
 
-        final EditText userInput = (EditText) promptsView
-                .findViewById(R.id.etDlgFilename);
+        final EditText userInput = promptsView.findViewById(R.id.etDlgFilename);
 
         // set dialog message
         alertDialogBuilder

@@ -21,11 +21,11 @@ public class CreateWebSCActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_web_sc);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        etWebsite = (EditText) findViewById(R.id.etWebsite);
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        etWebsite = findViewById(R.id.etWebsite);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -32,10 +32,10 @@ public class CreateWifiSCActivity extends AppCompatActivity implements AdapterVi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_wifi_sc);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -72,10 +72,10 @@ public class CreateWifiSCActivity extends AppCompatActivity implements AdapterVi
     }
 
     private void init() {
-        etPassword = (EditText) findViewById(R.id.etWifiPW);
-        etSSID = (EditText) findViewById(R.id.etWifiSSID);
-        encryptionType = (Spinner) findViewById(R.id.spinnerEncryption);
-        hidden = (Switch) findViewById(R.id.swHidden);
+        etPassword = findViewById(R.id.etWifiPW);
+        etSSID = findViewById(R.id.etWifiSSID);
+        encryptionType = findViewById(R.id.spinnerEncryption);
+        hidden = findViewById(R.id.swHidden);
         // The default matches spinner position 0, so pressing the button before any selection
         // event still has a value.
         encryption = "nopass";

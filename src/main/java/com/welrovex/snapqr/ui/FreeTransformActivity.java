@@ -77,7 +77,7 @@ public class FreeTransformActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_free_transform);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // The starting intent must carry "image" as encoded bitmap bytes. Its length is read
@@ -86,17 +86,17 @@ public class FreeTransformActivity extends AppCompatActivity {
         bmpQR = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 
 
-        rlcollage = (RelativeLayout) findViewById(R.id.rlCollage);
-        ivBG = (ImageView) findViewById(R.id.ivCollageBG);
-        cvQR = (CollageView) findViewById(R.id.cvQR);
-        btChoosePic = (AppCompatButton) findViewById(R.id.btftGallery);
-        btSave = (AppCompatButton) findViewById(R.id.btftSave);
+        rlcollage = findViewById(R.id.rlCollage);
+        ivBG = findViewById(R.id.ivCollageBG);
+        cvQR = findViewById(R.id.cvQR);
+        btChoosePic = findViewById(R.id.btftGallery);
+        btSave = findViewById(R.id.btftSave);
 
-        rlcollage = (RelativeLayout) findViewById(R.id.rlCollage);
+        rlcollage = findViewById(R.id.rlCollage);
         // This must stay enabled for saveFTpic, which copies the collage from its drawing cache.
         rlcollage.setDrawingCacheEnabled(true);
 
-        tvFilenameFT = (TextView) findViewById(R.id.tvFileNameFT);
+        tvFilenameFT = findViewById(R.id.tvFileNameFT);
         tvFilenameFT.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,8 +164,7 @@ public class FreeTransformActivity extends AppCompatActivity {
 
         alertDialogBuilder.setView(promptsView);
 
-        final EditText userInput = (EditText) promptsView
-                .findViewById(R.id.etDlgFilename);
+        final EditText userInput = promptsView.findViewById(R.id.etDlgFilename);
 
         // set dialog message
         alertDialogBuilder
@@ -327,7 +326,7 @@ public class FreeTransformActivity extends AppCompatActivity {
     }
 
     private void setRLcollageDimens() {
-        RelativeLayout rlRoot = (RelativeLayout) findViewById(R.id.rlRoot);
+        RelativeLayout rlRoot = findViewById(R.id.rlRoot);
         rlRoot.getLayoutParams();
         // These are measured sizes, so they are only meaningful after rlRoot has been laid out.
         // Here that is after returning from the picker.
