@@ -69,7 +69,7 @@ public class ShowDetectedActivity extends AppCompatActivity implements View.OnCl
         // The launching intent must carry a non-null "decMsg" string extra, because getCodeType
         // calls string methods on it straight away.
         decodedMsg = getIntent().getExtras().getString("decMsg");
-        timber.log.Timber.d("decodedMsgRec: " + decodedMsg);
+        Timber.d("decodedMsgRec: " + decodedMsg);
         // tvResult must be looked up before fillData runs, since every fill method writes into it.
         tvResult = findViewById(R.id.tvResult);
         bHelper = new ButtonHelper();
