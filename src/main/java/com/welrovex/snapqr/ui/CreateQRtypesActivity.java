@@ -58,8 +58,6 @@ public class CreateQRtypesActivity extends AppCompatActivity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String s = itemname[position];
-
                 // Cases follow the itemname order: text, contact, website, email, location,
                 // message, Wi-Fi, phone. Reordering the arrays needs the same change here, and any
                 // other position starts nothing.

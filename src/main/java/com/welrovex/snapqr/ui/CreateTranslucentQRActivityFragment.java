@@ -384,7 +384,6 @@ public class CreateTranslucentQRActivityFragment extends Fragment {
         // right and bottom.
         QRhE = QRh + 2;
         fraction = (int) Math.floor(((double) CanvasH / QRhE));
-        int x = fraction * QRhE;
         startPx = (int) Math.ceil(fraction / 2.0);
         int boxesInLIne = QRh;
         int qrEnd = boxesInLIne - 1;
