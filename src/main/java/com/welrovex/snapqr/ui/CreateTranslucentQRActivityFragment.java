@@ -91,7 +91,7 @@ public class CreateTranslucentQRActivityFragment extends Fragment {
      * color1 paints dark modules and color0 light ones. drawOnCanvas replaces the alpha of each
      * with curAlpha.
      */
-    int color1 = 0xff000000, color0 = 0xffffffff;
+    int color1 = Color.BLACK, color0 = Color.WHITE;
     AppCompatButton btnDarkColor, btnLightColor, btnSave;
     String fileName;
     TextView tvFileName;
@@ -204,8 +204,8 @@ public class CreateTranslucentQRActivityFragment extends Fragment {
 
     private void setButtonColors() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            btnLightColor.setSupportBackgroundTintList(ColorStateList.valueOf(0xffffffff));
-            btnDarkColor.setSupportBackgroundTintList(ColorStateList.valueOf(0xff000000));
+            btnLightColor.setSupportBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
+            btnDarkColor.setSupportBackgroundTintList(ColorStateList.valueOf(Color.BLACK));
             btnSave.setSupportBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
         }
     }
