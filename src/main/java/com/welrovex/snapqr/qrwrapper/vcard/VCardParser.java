@@ -12,16 +12,16 @@ public class VCardParser {
 	/**
 	 * Returns null when the content lacks the case-sensitive "BEGIN:VCARD" prefix.
 	 */
-	public static VCard parse(String meCardContent) {
+	public static VCard parse(String vCardContent) {
 
         VCard vCard = new VCard();
 
-        if ( !meCardContent.startsWith(VCARD_BEGIN)) {
+        if ( !vCardContent.startsWith(VCARD_BEGIN)) {
             vCard = null;
         }
         else {
-            String s = meCardContent.substring(VCARD_BEGIN.length(),
-                    meCardContent.length());
+            String s = vCardContent.substring(VCARD_BEGIN.length(),
+                    vCardContent.length());
             // Tokens are split on line breaks, so each token is one property line; its ";" belong to
             // its parameters or its value.
             StringTokenizer st = new StringTokenizer(s, "\r\n");
